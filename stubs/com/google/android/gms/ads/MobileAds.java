@@ -1,0 +1,16 @@
+// Stand-in for the ad service's MobileAds: initializing contacts nothing and reports completion at once.
+// The stand-in shows no ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
+    }
+}
