@@ -1,0 +1,67 @@
+package com.welnofen.wdfieldtools;
+
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementRulesTest {
+
+    private static wd_measurement_control control(String unit, String display, String feet, String inch) {
+        wd_measurement_control control = new wd_measurement_control(RuntimeEnvironment.getApplication(), null);
+        control.opsUnitMeasure = unit;
+        control.opsMeasureDisplayPref = display;
+        control.opiPrecisionRequest = 16;
+        ((EditText) control.findViewById(R.id.et_Measure_Feet)).setText(feet);
+        ((EditText) control.findViewById(R.id.et_Measure_Inch)).setText(inch);
+        return control;
+    }
+
+    private static WDUtility utility(String unit, String display, int precision) {
+        WDUtility utility = new WDUtility();
+        utility.opsUnitMeasure = unit;
+        utility.opsMeasureDisplayPref = display;
+        utility.opiPrecisionRequest = precision;
+        return utility;
+    }
+
+    @Test
+    public void markListsEndAtTheWholeMeasure() {
+        wd_measurement_control length = control("Imperial", "Inch_Only", "", "96");
+        assertEquals(Arrays.asList("16\"", "32\"", "48\"", "64\"", "80\"", "96\""),
+                Arrays.asList(length.getDivMeasurementArray(16, 16, "Imperial", "Inch_Only")));
+        assertEquals(7, length.getDivMeasurementArray(15, 16, "Imperial", "Inch_Only").length);
+        assertArrayEquals(new String[] {"4'", "8'"}, length.getNumSpacesMeasurementArray(2, 16, "Imperial", "Feet_Inch"));
+        assertEquals(0, length.getNumSpacesMeasurementArray(0, 16, "Imperial", "Inch_Only").length);
+
+        wd_measurement_control metric = control("Metric", "Inch_Only", "1", "");
+        assertArrayEquals(new String[] {"333 mm", "666 mm", "1,000 mm"},
+                metric.getNumSpacesMeasurementArray(3, 16, "Metric", "Inch_Only"));
+        assertArrayEquals(new String[] {"500 mm", "1 m"}, metric.getDivMeasurementArray(600, 16, "Metric", "Feet_Inch"));
+    }
+
+    @Test
+    public void speakStringsReadMarksAloud() {
+        WDUtility imperial = utility("Imperial", "Feet_Inch", 16);
+        assertEquals("5 foot 3 and 1 quarter inches", imperial.getMeasurementSpeakString("5'-3 1\u20444\"", true));
+        assertEquals("5 foot 3 and 1 quarter", imperial.getMeasurementSpeakString("5'-3 1\u20444\"", false));
+        assertEquals("2 foot 6 inches", imperial.getMeasurementSpeakString("2'-6\"", true));
+        assertEquals("0 and 1 half", imperial.getMeasurementSpeakString("0 1\u20442\"", false));
+        assertEquals("42 and 7 eighths", imperial.getMeasurementSpeakString("42 7\u20448\"", false));
+        assertEquals("25 inches", imperial.getMeasurementSpeakString("25\"", true));
+        assertEquals("10 and 1", imperial.getMeasurementSpeakString("10 1\u204432\"", false));
+
+        WDUtility metric = utility("Metric", "Feet_Inch", 16);
+        assertEquals("1 meter 250 millimeter", metric.getMeasurementSpeakString("1 m 250 mm", true));
+        assertEquals("1 meter 250", metric.getMeasurementSpeakString("1 m 250 mm", false));
+        assertEquals("2 m", metric.getMeasurementSpeakString("2 m", true));
+    }
+}
