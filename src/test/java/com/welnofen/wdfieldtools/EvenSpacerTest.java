@@ -30,6 +30,13 @@ public class EvenSpacerTest {
         ((EditText) screen.findViewById(controlId).findViewById(R.id.et_Measure_Inch)).setText(value);
     }
 
+    static void blank(View screen, int controlId) {
+        View control = screen.findViewById(controlId);
+        for (int id : new int[] {R.id.et_Measure_Feet, R.id.et_Measure_Inch, R.id.et_Measure_FracTop, R.id.et_Measure_FracBottom}) {
+            ((EditText) control.findViewById(id)).setText("");
+        }
+    }
+
     static String[] items(ListView list) {
         ListAdapter adapter = list.getAdapter();
         String[] items = new String[adapter.getCount()];

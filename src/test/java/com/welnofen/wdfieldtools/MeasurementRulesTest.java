@@ -49,6 +49,15 @@ public class MeasurementRulesTest {
     }
 
     @Test
+    public void interiorMarksOfASpanShiftByTheOffset() {
+        WDUtility imperial = utility("Imperial", "Inch_Only", 16);
+        assertArrayEquals(new String[] {"12\"", "24\"", "36\""}, imperial.GetMeasurementDivByNumSpace(48, 4, 0));
+        assertArrayEquals(new String[] {"10 1\u20442\"", "22 1\u20442\"", "34 1\u20442\""},
+                imperial.GetMeasurementDivByNumSpace(48, 4, -1.5));
+        assertEquals(0, imperial.GetMeasurementDivByNumSpace(48, 1, 0).length);
+    }
+
+    @Test
     public void speakStringsReadMarksAloud() {
         WDUtility imperial = utility("Imperial", "Feet_Inch", 16);
         assertEquals("5 foot 3 and 1 quarter inches", imperial.getMeasurementSpeakString("5'-3 1\u20444\"", true));
