@@ -260,7 +260,8 @@ public class GroundCover extends BaseMenuActivity {
                     + " ton)";
         } else {
             // The tonne figure below is this kilogram total divided by 1000.
-            dWeightRequestedVolume = iGroundCoverWeightChosen / 2.20462;  // solve for weight in kg
+            // A cubic foot is 0.0283168 m³, so lb/ft³ becomes kg/m³.
+            dWeightRequestedVolume = iGroundCoverWeightChosen / 2.20462 / 0.0283168;  // solve for weight in kg per m³
             sWeightInfo = String.format(Locale.US, "%,.1f", (dWeightRequestedVolume * dVolume))
                     + " kg ("
                     + String.format(Locale.US, "%,.1f", (dWeightRequestedVolume * dVolume) / 1000.0)
@@ -269,7 +270,9 @@ public class GroundCover extends BaseMenuActivity {
 
         // calculate unit
         if(iGroundCoverUnitWeightChosen > 0) {
-            double dUnit = (dWeightRequestedVolume * dVolume) / iGroundCoverUnitWeightChosen;
+            // The unit weight is in lb; in metric the total above is in kg.
+            double dUnit = (dWeightRequestedVolume * dVolume) / (sMeasureUnit.equals("Imperial")
+                    ? iGroundCoverUnitWeightChosen : iGroundCoverUnitWeightChosen / 2.20462);
             // Rounds to one decimal place. For example, 12.345 × 10 = 123.45, which rounds to 123,
             // and 123 / 10 = 12.3.
             dUnit = (double)Math.round(dUnit * 10) / 10;

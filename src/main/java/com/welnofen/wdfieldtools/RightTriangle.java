@@ -101,6 +101,9 @@ public class RightTriangle extends BaseMenuActivity {
             sendActivityData();
             return true;
         }
+        if (item.getItemId() == R.id.Action_Save_Inputs_As_Default) {
+            saveInputsAsDefault();
+        }
 
         return super.onOptionsItemSelected(item);
     }

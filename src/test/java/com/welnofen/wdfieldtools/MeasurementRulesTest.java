@@ -11,6 +11,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementRulesTest {
@@ -55,6 +56,30 @@ public class MeasurementRulesTest {
         assertArrayEquals(new String[] {"10 1\u20442\"", "22 1\u20442\"", "34 1\u20442\""},
                 imperial.GetMeasurementDivByNumSpace(48, 4, -1.5));
         assertEquals(0, imperial.GetMeasurementDivByNumSpace(48, 1, 0).length);
+    }
+
+    @Test
+    public void areaAndVolumeInBothUnits() {
+        assertEquals("64.95 in\u00B2", utility("Imperial", "Inch_Only", 16).GetAreaString(64.9519));
+        assertEquals("2.00 ft\u00B2", utility("Imperial", "Feet_Inch", 16).GetAreaString(288.0));
+        assertEquals("1,500.00 mm\u00B2", utility("Metric", "Inch_Only", 16).GetAreaString(1500.0));
+        assertEquals("2.00 m\u00B2", utility("Metric", "Feet_Inch", 16).GetAreaString(2000000.0));
+        assertEquals("54.0 ft\u00B3 (2.0 yd\u00B3)", utility("Imperial", "Inch_Only", 16).getVolumeString(54));
+        assertEquals("750,000.0 cm\u00B3 (0.8 m\u00B3)", utility("Metric", "Inch_Only", 16).getVolumeString(0.75));
+    }
+
+    @Test
+    public void everyGroundCoverEntryHasANameAndWholeWeights() {
+        String[] entries = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.ground_cover_array);
+        String[] names = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.ground_cover_names);
+        assertEquals(names.length, entries.length);
+        for (int i = 0; i < entries.length; i++) {
+            String[] parts = entries[i].split(":");
+            assertEquals(entries[i], 3, parts.length);
+            assertEquals(names[i], parts[0]);
+            assertTrue(Integer.parseInt(parts[1]) > 0);
+            assertTrue(Integer.parseInt(parts[2]) >= 0);
+        }
     }
 
     @Test
