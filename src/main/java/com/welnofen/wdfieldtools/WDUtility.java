@@ -427,8 +427,9 @@ public class WDUtility {
         iWholeInch_meas = (int) (Double.parseDouble(sSplit_MeasuredInput) - dblInputRemainder);
 
         if (opsUnitMeasure.equals("Metric")) {
-            // Metric input is returned whole in slot 1, unsplit.
-            sReturnString[1] = sMeasureForSplit;
+            // Metric input is millimetres, returned whole in slot 2 (the mm field), unsplit.
+            sReturnString[1] = "";
+            sReturnString[2] = sMeasureForSplit;
             return sReturnString;
         }
 

@@ -1,6 +1,8 @@
 package com.welnofen.wdfieldtools;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,81 @@ public class MeasurementRulesTest {
         utility.opsMeasureDisplayPref = display;
         utility.opiPrecisionRequest = precision;
         return utility;
+    }
+
+    private static String field(wd_measurement_control control, int id) {
+        return ((TextView) control.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void fractionStringsRoundToTheChosenAccuracy() {
+        WDUtility inches = utility("Imperial", "Inch_Only", 16);
+        assertEquals("3 5\u204416\"", inches.GetFractionString(3.3));
+        assertEquals("4\"", inches.GetFractionString(3.98));
+        assertEquals("2 1\u20444\"", inches.GetFractionString(2.25));
+        assertEquals("0 1\u20442\"", inches.GetFractionString(0.5));
+        assertEquals("-2 1\u20442\"", inches.GetFractionString(-2.5));
+        assertEquals("", inches.GetFractionString(0.0));
+        assertEquals("14 1\u20444\"", utility("Imperial", "Inch_Only", 8).GetFractionString(14.2857));
+        assertEquals("14\"", utility("Imperial", "Inch_Only", 2).GetFractionString(14.2));
+
+        WDUtility feet = utility("Imperial", "Feet_Inch", 16);
+        assertEquals("1'-0 1\u20442\"", feet.GetFractionString(12.5));
+        assertEquals("2'", feet.GetFractionString(24.0));
+        assertEquals("1'-4\"", feet.GetFractionString(16.0));
+        assertEquals("1'", feet.GetFractionString(11.99));
+        assertEquals("11\"", feet.GetFractionString(11.0));
+        assertEquals("-1'-4\"", feet.GetFractionString(-16.0));
+
+        assertEquals("1,250 mm", utility("Metric", "Inch_Only", 16).GetFractionString(1250.0));
+        assertEquals("1 m 250 mm", utility("Metric", "Feet_Inch", 16).GetFractionString(1250.0));
+        assertEquals("2 m", utility("Metric", "Feet_Inch", 16).GetFractionString(2000.0));
+        assertEquals("999 mm", utility("Metric", "Feet_Inch", 16).GetFractionString(999.0));
+    }
+
+    @Test
+    public void measureSplitFillsTheFieldsOfEachUnit() {
+        WDUtility feet = utility("Imperial", "Feet_Inch", 16);
+        assertArrayEquals(new String[] {"2", "3", "1", "4"}, feet.measureSplit("27.25", false));
+        assertArrayEquals(new String[] {"1", "4", "", ""}, feet.measureSplit("16.0", false));
+        WDUtility inches = utility("Imperial", "Inch_Only", 16);
+        assertArrayEquals(new String[] {"", "8", "1", "4"}, inches.measureSplit("8.25", false));
+        assertArrayEquals(new String[] {"", "", "1", "4"}, inches.measureSplit("0.25", false));
+        assertArrayEquals(new String[] {"", "10.3", "", ""}, inches.measureSplit("10.3", false));
+        assertArrayEquals(new String[] {"", "", "", ""}, inches.measureSplit("", false));
+        assertArrayEquals(new String[] {"", "", "140.0", ""}, utility("Metric", "Inch_Only", 16).measureSplit("140.0", false));
+    }
+
+    @Test
+    public void measurementControlReadsAndFillsItsFields() {
+        wd_measurement_control imperial = control("Imperial", "Feet_Inch", "2", "3");
+        ((EditText) imperial.findViewById(R.id.et_Measure_FracTop)).setText("1");
+        assertEquals(27.0, imperial.getMeasurementInchDec(), 0);
+        ((EditText) imperial.findViewById(R.id.et_Measure_FracBottom)).setText("4");
+        assertEquals(27.25, imperial.getMeasurementInchDec(), 0);
+        ((EditText) imperial.findViewById(R.id.et_Measure_Feet)).setText(".");
+        assertEquals(3.25, imperial.getMeasurementInchDec(), 0);
+
+        imperial.setMeasurement("", "16.0", "", "");
+        assertEquals("1", field(imperial, R.id.et_Measure_Feet));
+        assertEquals("4", field(imperial, R.id.et_Measure_Inch));
+        assertEquals("", field(imperial, R.id.et_Measure_FracTop));
+        imperial.setMeasurementLabel("Width");
+        assertEquals("Width", field(imperial, R.id.tv_MeasurementLabel));
+        assertEquals(View.VISIBLE, imperial.findViewById(R.id.et_Measure_FracBottom).getVisibility());
+
+        wd_measurement_control metric = control("Metric", "Inch_Only", "1", "25");
+        ((EditText) metric.findViewById(R.id.et_Measure_FracTop)).setText("3");
+        ((EditText) metric.findViewById(R.id.et_Measure_FracBottom)).setText("9");
+        assertEquals(1253.0, metric.getMeasurementInchDec(), 0);
+        metric.setMeasurementLabel("Width");
+        assertEquals("Width (m, cm, mm)", field(metric, R.id.tv_MeasurementLabel));
+        assertEquals("mm", ((EditText) metric.findViewById(R.id.et_Measure_FracTop)).getHint().toString());
+        for (int id : new int[] {R.id.et_Measure_FracBottom, R.id.tv_FracSlash, R.id.tv_Feet_Mark, R.id.tv_Inch_Mark}) {
+            assertEquals(View.GONE, metric.findViewById(id).getVisibility());
+        }
+        metric.setMeasurement("", String.valueOf(metric.getMeasurementInchDec()), "", "");
+        assertEquals(1253.0, metric.getMeasurementInchDec(), 0);
     }
 
     @Test
