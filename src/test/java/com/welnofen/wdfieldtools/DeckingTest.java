@@ -17,6 +17,7 @@ import java.util.Arrays;
 import static com.welnofen.wdfieldtools.EvenSpacerTest.blank;
 import static com.welnofen.wdfieldtools.EvenSpacerTest.inch;
 import static com.welnofen.wdfieldtools.EvenSpacerTest.items;
+import static com.welnofen.wdfieldtools.EvenSpacerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +28,6 @@ public class DeckingTest {
 
     private static Decking open() {
         return Robolectric.buildActivity(Decking.class).setup().get();
-    }
-
-    private static String text(Decking screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welnofen.wdfieldtools;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +36,10 @@ public class EvenSpacerTest {
         for (int id : new int[] {R.id.et_Measure_Feet, R.id.et_Measure_Inch, R.id.et_Measure_FracTop, R.id.et_Measure_FracBottom}) {
             ((EditText) control.findViewById(id)).setText("");
         }
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static String[] items(ListView list) {

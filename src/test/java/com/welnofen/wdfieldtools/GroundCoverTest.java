@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.welnofen.wdfieldtools.EvenSpacerTest.blank;
 import static com.welnofen.wdfieldtools.EvenSpacerTest.inch;
+import static com.welnofen.wdfieldtools.EvenSpacerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,10 +34,6 @@ public class GroundCoverTest {
     private static void choose(GroundCover screen, int position) {
         ((Spinner) screen.findViewById(R.id.sp_ChooseGroundCover)).setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(GroundCover screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void calculate(GroundCover screen, String area) {

@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Switch;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -26,6 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import static com.welnofen.wdfieldtools.EvenSpacerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +39,6 @@ public class LayItOutTest {
     private static LayItOut open() {
         Intent intent = new Intent().putStringArrayListExtra("alMeasurements", new ArrayList<>(MARKS));
         return Robolectric.buildActivity(LayItOut.class, intent).setup().get();
-    }
-
-    private static String text(LayItOut screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int rowColour(LayItOut screen, int position) {

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import static com.welnofen.wdfieldtools.EvenSpacerTest.blank;
 import static com.welnofen.wdfieldtools.EvenSpacerTest.inch;
 import static com.welnofen.wdfieldtools.EvenSpacerTest.items;
+import static com.welnofen.wdfieldtools.EvenSpacerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +29,6 @@ public class PicketSpacerTest {
 
     private static PicketSpacer open() {
         return Robolectric.buildActivity(PicketSpacer.class).setup().get();
-    }
-
-    private static String text(PicketSpacer screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String[] marks(PicketSpacer screen) {

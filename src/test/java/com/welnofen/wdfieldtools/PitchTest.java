@@ -3,7 +3,6 @@ package com.welnofen.wdfieldtools;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import static com.welnofen.wdfieldtools.EvenSpacerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +45,6 @@ public class PitchTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(151));
         pitch.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(magnetometer)
                 .setValues(new float[] {0f, 22f, -40f}).build());
-    }
-
-    private static String text(Pitch pitch, int id) {
-        return ((TextView) pitch.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.welnofen.wdfieldtools.EvenSpacerTest.blank;
 import static com.welnofen.wdfieldtools.EvenSpacerTest.inch;
+import static com.welnofen.wdfieldtools.EvenSpacerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -25,10 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RafterTest {
-
-    private static String text(Rafter screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static void assertLabelsFollowTheDrawing(Rafter screen) {
         View drawing = screen.findViewById(R.id.iv_Drawing);

@@ -2,7 +2,6 @@ package com.welnofen.wdfieldtools;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,16 +10,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welnofen.wdfieldtools.EvenSpacerTest.inch;
+import static com.welnofen.wdfieldtools.EvenSpacerTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RightTriangleTest {
-
-    private static String text(RightTriangle screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void hypotenuseAnglesAndPitch() {
