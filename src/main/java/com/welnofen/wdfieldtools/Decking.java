@@ -303,12 +303,16 @@ public class Decking extends BaseMenuActivity {
 
         // Calculate & Populate List View
         int iLVLength = (int) (Math.ceil(iNumberOfBoards / iLMBoardCount));
-        // Over the limit, the list, the layout button and the result grid are not refreshed. The
-        // board count and rip widths above were already written, however.
+        // Over the limit, the board count and rip widths above stay, and the earlier list and its
+        // layout button are cleared, so Share and Lay It Out can't send marks beside them.
         if(iLVLength > getiMaxLayoutListLength())
         {
 
             layoutListLengthExceeded(iLVLength);
+            ListView lv_Measurements = (ListView) findViewById(R.id.lv_Measurements);
+            lv_Measurements.setAdapter(new ArrayAdapter<String>(this, R.layout.custom_tv_for_lv_layout_measurement, new String[0]));
+            wdUtility.updateListViewHeight(lv_Measurements);
+            bt_layoutMeasurements.setVisibility(View.GONE);
 
             return;
 

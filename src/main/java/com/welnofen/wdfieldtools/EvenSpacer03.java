@@ -242,6 +242,7 @@ public class EvenSpacer03 extends BaseMenuActivity {
         {
             // Report the error and abort calculation:
             layoutListLengthExceeded(iNumSpaceToDisplay);
+            iNumSpaceToDisplay = 0;
             return;
         }
         // Update number of divisions:

@@ -218,7 +218,12 @@ public class GroundCover extends BaseMenuActivity {
             // An empty field becomes 0, which the check below then rejects.
             dGroundCoverArea = 0;
         } else {
-            dGroundCoverArea = Double.parseDouble(et_GroundCoverArea.getText().toString());
+            try {
+                dGroundCoverArea = Double.parseDouble(et_GroundCoverArea.getText().toString());
+            } catch (Exception e) {
+                // Unparseable text, such as ".", is rejected like an empty field.
+                dGroundCoverArea = 0;
+            }
         }
 
         // validate greater than 0

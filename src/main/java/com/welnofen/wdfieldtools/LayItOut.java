@@ -163,7 +163,11 @@ public class LayItOut extends BaseMenuActivity {
                 else {
                     if (isChecked) {
                         // The engine starts asynchronously. Speech stays blocked by
-                        // ttsObjectCreated until onInit stores a usable language result.
+                        // ttsObjectCreated until onInit stores a usable language result. An engine
+                        // left from a failed start is released first.
+                        if (ttsObject != null) {
+                            ttsObject.shutdown();
+                        }
                         ttsObject = new TextToSpeech(LayItOut.this, new TextToSpeech.OnInitListener() {
                             @Override
                             public void onInit(int status) {
@@ -284,7 +288,8 @@ public class LayItOut extends BaseMenuActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the speech engine when the screen goes away.
+        // Stops auto mode and releases the speech engine when the screen goes away.
+        mHandler.removeCallbacks(autoRunMeasurements);
         if (ttsObject != null) {
             ttsObject.stop();
             ttsObject.shutdown();
@@ -517,7 +522,7 @@ public class LayItOut extends BaseMenuActivity {
                 if (ttsObjectCreated != -2 && ttsObjectCreated != -1) {
                     ttsObject.speak("Get ready",
                             TextToSpeech.QUEUE_ADD, null, null);
-                } else {
+                } else if (sw_SpeechToggle.isChecked()) {
                     Toast.makeText(LayItOut.this,
                             "Feature is not supported by your device.",
                             Toast.LENGTH_SHORT).show();
@@ -530,7 +535,7 @@ public class LayItOut extends BaseMenuActivity {
                 if (ttsObjectCreated != -2 && ttsObjectCreated != -1) {
                     ttsObject.speak(Integer.toString(iCountDownToAutoStart),
                             TextToSpeech.QUEUE_ADD, null, null);
-                } else {
+                } else if (sw_SpeechToggle.isChecked()) {
                     Toast.makeText(LayItOut.this,
                             "Feature is not supported by your device.",
                             Toast.LENGTH_SHORT).show();
@@ -542,7 +547,7 @@ public class LayItOut extends BaseMenuActivity {
                 if (ttsObjectCreated != -2 && ttsObjectCreated != -1) {
                     ttsObject.speak("Start layout",
                             TextToSpeech.QUEUE_ADD, null, null);
-                } else {
+                } else if (sw_SpeechToggle.isChecked()) {
                     Toast.makeText(LayItOut.this,
                             "Feature is not supported by your device.",
                             Toast.LENGTH_SHORT).show();
@@ -567,7 +572,7 @@ public class LayItOut extends BaseMenuActivity {
                         // stopAuto again, with nothing left to remove.
                         ttsObject.speak("Layout complete",
                                 TextToSpeech.QUEUE_ADD, null, null);
-                    } else {
+                    } else if (sw_SpeechToggle.isChecked()) {
                         Toast.makeText(LayItOut.this,
                                 "Feature is not supported by your device.",
                                 Toast.LENGTH_SHORT).show();

@@ -396,7 +396,7 @@ public class MeasurementCalc extends BaseMenuActivity {
         switch (sButtonText) {
             case "mr" :
                 if (sCurrOperator.equals("+") || sCurrOperator.equals("\u2212")) {
-                    tvResult.setText(String.format("%s%s", tvResult.getText().toString(), wdUtility.GetFractionString(dMemoryCurrent))) ;
+                    tvResult.setText(String.format("%s%s%s", wdUtility.GetFractionString(dCalcResult), sCurrOperator, wdUtility.GetFractionString(dMemoryCurrent))) ;
                     dNumOnRight = dMemoryCurrent ;  // retrieve memory as the right-hand operand
                 } else {
                     dNumOnRight = 0 ;

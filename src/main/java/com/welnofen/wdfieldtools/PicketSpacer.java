@@ -213,6 +213,8 @@ public class PicketSpacer extends BaseMenuActivity {
         // Put the current input values into shared preferences as defaults.
         editor.putString("pref_picket_width", String.valueOf(wdMeasure_Picket_Width.getMeasurementInchDec()));
         editor.putString("pref_picket_space", String.valueOf(wdMeasure_Max_Space.getMeasurementInchDec()));
+        editor.putString("pref_picket_spacer_step_rise", String.valueOf(wdMeasure_Stair_Rise.getMeasurementInchDec()));
+        editor.putString("pref_picket_spacer_step_run", String.valueOf(wdMeasure_Stair_Run.getMeasurementInchDec()));
         editor.putBoolean("pref_picket_spacer_rail_type", sw_Rail_Type.isChecked());
         // Stores the same label strings that onCreate switches on. Renaming one side breaks
         // restoring the default.
@@ -318,15 +320,16 @@ public class PicketSpacer extends BaseMenuActivity {
         // This is the fewest pickets that keeps each gap at or under the max space. Flat example:
         // opening 36, picket 1.5, max 4 gives ceil(37.5/5.5) - 1 = 7 - 1 = 6. A ratio of 1 or less
         // gives 0 pickets.
-        Double dNumPickets = Math.ceil((dOW + dPW) / (dEffectiveMPS + dEffectivePW)) - 1 ;
+        Double dNumPickets = Math.ceil((dOW + dEffectivePW) / (dEffectiveMPS + dEffectivePW)) - 1 ;
 
         // Check the number of pickets against the maximum layout list length.
         iNumPicket = dNumPickets.intValue();
 
         // Too many pickets for the layout list stops the calculation here, before any result views
-        // are updated.
+        // but the stair angle are updated. The count goes back to 0, so Share has nothing to send.
         if(iNumPicket > getiMaxLayoutListLength()){
             layoutListLengthExceeded(iNumPicket);
+            iNumPicket = 0;
             return;
         }
 

@@ -428,14 +428,20 @@ public class Rafter extends BaseMenuActivity {
 
         }
 
-        // An empty pitch is checked first, so parseDouble is never given an empty string.
+        // An empty or unparseable pitch, such as ".", counts as 0 and is rejected below.
         TextView etPitch = (EditText) findViewById(R.id.et_Pitch_ri);
+        double dPitchEntered;
+        try {
+            dPitchEntered = Double.parseDouble(etPitch.getText().toString());
+        } catch (Exception e) {
+            dPitchEntered = 0;
+        }
         if(etPitch.getText().toString().isEmpty()){
 
             Toast.makeText(this,R.string.Exception_Enter_Value_Pitch,Toast.LENGTH_SHORT).show();
             return;
 
-        }else if(Double.parseDouble(etPitch.getText().toString()) <= 0.0){
+        }else if(dPitchEntered <= 0.0){
 
             Toast.makeText(this,R.string.Exception_Enter_Value_Pitch,Toast.LENGTH_SHORT).show();
             return;

@@ -221,16 +221,16 @@ public class RegularPolygon extends BaseMenuActivity {
         Double dArea;
         Double dPerimeter;
 
-        // 360 divided by the side count, for example 6 sides gives 60.0°.
-        dInteriorAngle = 360 / (double) iSidesPolygon;
+        // 180 less 360 divided by the side count, for example 6 sides gives 120.0°.
+        dInteriorAngle = 180 - 360 / (double) iSidesPolygon;
 
         TextView tv_InteriorAngle = (TextView) findViewById(R.id.tv_Interior_Angle);
         // Locale.US keeps the decimal point a dot on every device locale.
         tv_InteriorAngle.setText(String.format(Locale.US, "%.1f", dInteriorAngle) + "\u00B0");
 
 
-        // 360 minus the value above, for example 6 sides gives 300.0°.
-        dExteriorAngle = 360 - dInteriorAngle;
+        // 180 minus the value above, for example 6 sides gives 60.0°.
+        dExteriorAngle = 180 - dInteriorAngle;
 
         TextView tv_ExteriorAngle = (TextView) findViewById(R.id.tv_Exterior_Angle);
         tv_ExteriorAngle.setText(String.format(Locale.US, "%.1f", dExteriorAngle) + "\u00B0");

@@ -365,9 +365,13 @@ public class Stairs extends BaseMenuActivity {
         // Calculate Measurement //
 
         if (nRiseCount > getiMaxLayoutListLength()) {
-            // When the count is over the limit, the list, aMList and the layout button keep their
-            // earlier state.
+            // When the count is over the limit, the earlier option's list and layout button are
+            // hidden and the choice is cleared, so Share and Lay It Out can't send its marks.
             layoutListLengthExceeded(nRiseCount);
+            iRiseCnt = 0;
+            highlightChosenRow(0);
+            lv_StairDetail.setVisibility(View.GONE);
+            bt_layoutMeasurements.setVisibility(View.GONE);
             return;
         }
 

@@ -389,7 +389,7 @@ public class WDUtility {
             }
         }
 
-        if (bIsNeg){
+        if (bIsNeg && !sReturnString.isEmpty()){
             sReturnString = "-" + sReturnString;
         }
 
@@ -438,12 +438,12 @@ public class WDUtility {
             precisionRequest = opiPrecisionRequest;
             iFractionLeftNum_meas = (int)  Math.round(Math.round(dblInputRemainder / (1.0 / precisionRequest)));
 
-            if (iFractionLeftNum_meas == opiPrecisionRequest){
-                iWholeInch_meas += 1;
+            if (Math.abs(iFractionLeftNum_meas) == opiPrecisionRequest){
+                iWholeInch_meas += Integer.signum(iFractionLeftNum_meas);
                 iFractionLeftNum_meas = 0;
             }
 
-            while( iFractionLeftNum_meas % 2 == 0  && iFractionLeftNum_meas >1) {
+            while( iFractionLeftNum_meas % 2 == 0  && Math.abs(iFractionLeftNum_meas) >1) {
                 iFractionLeftNum_meas = iFractionLeftNum_meas/2;
                 precisionRequest = precisionRequest/2;
             }

@@ -22,6 +22,7 @@ public class wd_measurement_control extends LinearLayout {
 
     public wd_measurement_control(Context context){
         super(context);
+        LayoutInflater.from(context).inflate(R.layout.wd_measurement_control, this);
         loadViews();
     }
 

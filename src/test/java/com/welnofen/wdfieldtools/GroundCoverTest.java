@@ -94,8 +94,10 @@ public class GroundCoverTest {
         GroundCover screen = open();
         shadowOf(screen).clickMenuItem(R.id.Action_Share);
         assertEquals("Nothing to share.", ShadowToast.getTextOfLatestToast());
-        calculate(screen, "");
-        assertEquals(screen.getString(R.string.Exception_Enter_Value_For_Ground_Cover_Area), ShadowToast.getTextOfLatestToast());
+        for (String bad : new String[] {"", "."}) {
+            calculate(screen, bad);
+            assertEquals(screen.getString(R.string.Exception_Enter_Value_For_Ground_Cover_Area), ShadowToast.getTextOfLatestToast());
+        }
         inch(screen.getWindow().getDecorView(), R.id.wdMeasure_GroundCoverThickness, "0");
         calculate(screen, "100");
         assertEquals(screen.getString(R.string.Exception_Enter_Value_For_Ground_Cover_Thickness), ShadowToast.getTextOfLatestToast());

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 public class MeasurementRulesTest {
 
     private static wd_measurement_control control(String unit, String display, String feet, String inch) {
-        wd_measurement_control control = new wd_measurement_control(RuntimeEnvironment.getApplication(), null);
+        wd_measurement_control control = new wd_measurement_control(RuntimeEnvironment.getApplication());
         control.opsUnitMeasure = unit;
         control.opsMeasureDisplayPref = display;
         control.opiPrecisionRequest = 16;
@@ -76,6 +76,8 @@ public class MeasurementRulesTest {
         assertArrayEquals(new String[] {"", "", "1", "4"}, inches.measureSplit("0.25", false));
         assertArrayEquals(new String[] {"", "10.3", "", ""}, inches.measureSplit("10.3", false));
         assertArrayEquals(new String[] {"", "", "", ""}, inches.measureSplit("", false));
+        assertArrayEquals(new String[] {"", "-2", "-1", "2"}, inches.measureSplit("-2.5", false));
+        assertArrayEquals(new String[] {"", "-3", "", ""}, inches.measureSplit("-2.99", true));
         assertArrayEquals(new String[] {"", "", "140.0", ""}, utility("Metric", "Inch_Only", 16).measureSplit("140.0", false));
     }
 

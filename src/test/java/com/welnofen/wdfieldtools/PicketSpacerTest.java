@@ -75,6 +75,11 @@ public class PicketSpacerTest {
         assertEquals("5", text(screen, R.id.tv_Num_Pickets));
         assertEquals("3 11\u204416\"", text(screen, R.id.tv_Picket_Spacing));
         assertEquals("4 1\u20442\"", marks(screen)[0]);
+
+        inch(screen.getWindow().getDecorView(), R.id.wdMeasure_Opening_Width, "38.6875");
+        screen.Calculate(null);
+        assertEquals("6", text(screen, R.id.tv_Num_Pickets));
+        assertEquals("3 1\u20444\"", text(screen, R.id.tv_Picket_Spacing));
     }
 
     @Test

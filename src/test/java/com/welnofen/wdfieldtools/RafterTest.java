@@ -98,7 +98,7 @@ public class RafterTest {
             inch(root, controls[i], "4");
         }
         EditText pitch = screen.findViewById(R.id.et_Pitch_ri);
-        for (String bad : new String[] {"", "0"}) {
+        for (String bad : new String[] {"", "0", "."}) {
             pitch.setText(bad);
             screen.Calculate(null);
             assertEquals(screen.getString(R.string.Exception_Enter_Value_Pitch), ShadowToast.getTextOfLatestToast());

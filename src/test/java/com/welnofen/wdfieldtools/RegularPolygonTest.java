@@ -65,12 +65,12 @@ public class RegularPolygonTest {
         inch(screen.getWindow().getDecorView(), R.id.wdMeasure_Diameter, "10");
         ((Switch) screen.findViewById(R.id.sw_InOrCircum)).setChecked(true);
         screen.findViewById(R.id.bt_Calculate).performClick();
-        assertEquals(Arrays.asList("60.0\u00B0", "300.0\u00B0", "5\"", "64.95 in\u00B2", "30\"", "4 5\u204416\"", "5\""),
+        assertEquals(Arrays.asList("120.0\u00B0", "60.0\u00B0", "5\"", "64.95 in\u00B2", "30\"", "4 5\u204416\"", "5\""),
                 Arrays.asList(results(screen)));
 
         ((Switch) screen.findViewById(R.id.sw_InOrCircum)).setChecked(false);
         screen.Calculate(null);
-        assertEquals(Arrays.asList("60.0\u00B0", "300.0\u00B0", "5 3\u20444\"", "86.60 in\u00B2", "34 5\u20448\"", "5\"", "5 3\u20444\""),
+        assertEquals(Arrays.asList("120.0\u00B0", "60.0\u00B0", "5 3\u20444\"", "86.60 in\u00B2", "34 5\u20448\"", "5\"", "5 3\u20444\""),
                 Arrays.asList(results(screen)));
 
         shadowOf(screen).clickMenuItem(R.id.Action_Share);

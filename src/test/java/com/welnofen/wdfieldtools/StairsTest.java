@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -134,6 +135,19 @@ public class StairsTest {
         assertTrue(request.contains("@@@inputDataStart@@@" + Stairs.newline
                 + "MeasurementUnits=Imperial:RoundingAccuracy=16:MeasurementDisplay=Inches only:TotalRise=40.00:StepRun=10.00:NumRise=5:"
                 + Stairs.newline + "@@@inputDataEnd@@@"));
+    }
+
+    @Test
+    public void anOptionOverTheListLimitLeavesNoEarlierMarks() {
+        Stairs screen = calculated("4110");
+        screen.findViewById(R.id.bt_StairOpt1).performClick();
+        assertEquals(498, items(screen.findViewById(R.id.lv_StairDetail)).length);
+        screen.findViewById(R.id.bt_StairOpt3).performClick();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("has 501 items"));
+        assertEquals(View.GONE, screen.findViewById(R.id.lv_StairDetail).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_layoutMeasurements).getVisibility());
+        shadowOf(screen).clickMenuItem(R.id.Action_Share);
+        assertEquals("Please select an option from the table.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
