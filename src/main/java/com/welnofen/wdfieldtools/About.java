@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView;
 
 public class About extends Activity {
 
-    //Ads_01 Define the AdView
+    // Define the AdView
     private AdView mAdView;
 
 	@Override
@@ -20,7 +20,7 @@ public class About extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
 
-        //Ads_02 OnCreate, get the current adView and load the adview
+        // Get the current adView and load the adview
         //Get the adview reference created in the xml layout for the current activity
         mAdView = (AdView) findViewById(R.id.adView);
         //Build a request for the adview defined in the XML layout
