@@ -52,11 +52,12 @@ public class MainActivity extends BaseMenuActivity {
 
         // Handle versioning "What's new"
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        // A missing value reads as 1, so a fresh install also differs from 42 and sees the page.
+        // A missing value reads as 1, so a fresh install also differs from the version code and sees
+        // the page.
         int prevInstalledVersionCode = prefs.getInt("pref_previous_version_code", 1);
 
         // Current version number
-        if (prevInstalledVersionCode != 42){
+        if (prevInstalledVersionCode != BuildConfig.VERSION_CODE){
             setterHelpFileName("help_whats_new.html");
 
             Intent intent = new Intent(this, HelpGeneral.class);
@@ -65,8 +66,8 @@ public class MainActivity extends BaseMenuActivity {
 
             // update the preferences
             SharedPreferences.Editor editor = prefs.edit();
-            // Must match the 42 in the check above, or the page shows on every start.
-            editor.putInt("pref_previous_version_code", 42);
+            // Must match the version code in the check above, or the page shows on every start.
+            editor.putInt("pref_previous_version_code", BuildConfig.VERSION_CODE);
             editor.apply();
         }
     }
