@@ -437,7 +437,7 @@ public class LayItOut extends BaseMenuActivity {
             if (sw_SpeechToggle.isChecked()) {
                 // Both -1 (the initial value or missing data) and -2 (not supported) block speech.
                 // Any other stored value came from a successful language set.
-                if (ttsObjectCreated != -2 && ttsObjectCreated != -1) {
+                if (ttsObjectCreated != TextToSpeech.LANG_NOT_SUPPORTED && ttsObjectCreated != TextToSpeech.LANG_MISSING_DATA) {
                     boolean bSpeakMinor = cb_SpeakMinorUnit.isChecked();
                     String textToSpeak = wdUtility.getMeasurementSpeakString(
                             alMeasurements.get(iCurrentMeasurement), bSpeakMinor);
@@ -519,7 +519,7 @@ public class LayItOut extends BaseMenuActivity {
         public void run() {
             if (bWarnToGetReady){
                 // Say "Get ready"
-                if (ttsObjectCreated != -2 && ttsObjectCreated != -1) {
+                if (ttsObjectCreated != TextToSpeech.LANG_NOT_SUPPORTED && ttsObjectCreated != TextToSpeech.LANG_MISSING_DATA) {
                     ttsObject.speak("Get ready",
                             TextToSpeech.QUEUE_ADD, null, null);
                 } else if (sw_SpeechToggle.isChecked()) {
@@ -532,7 +532,7 @@ public class LayItOut extends BaseMenuActivity {
                 bWarnToGetReady = false;
             } else if (iCountDownToAutoStart > 0){
                 // Say the number
-                if (ttsObjectCreated != -2 && ttsObjectCreated != -1) {
+                if (ttsObjectCreated != TextToSpeech.LANG_NOT_SUPPORTED && ttsObjectCreated != TextToSpeech.LANG_MISSING_DATA) {
                     ttsObject.speak(Integer.toString(iCountDownToAutoStart),
                             TextToSpeech.QUEUE_ADD, null, null);
                 } else if (sw_SpeechToggle.isChecked()) {
@@ -544,7 +544,7 @@ public class LayItOut extends BaseMenuActivity {
                 mHandler.postDelayed(this, 1000);
             } else if (iCountDownToAutoStart == 0){
                 // Say "Start layout"
-                if (ttsObjectCreated != -2 && ttsObjectCreated != -1) {
+                if (ttsObjectCreated != TextToSpeech.LANG_NOT_SUPPORTED && ttsObjectCreated != TextToSpeech.LANG_MISSING_DATA) {
                     ttsObject.speak("Start layout",
                             TextToSpeech.QUEUE_ADD, null, null);
                 } else if (sw_SpeechToggle.isChecked()) {
@@ -566,7 +566,7 @@ public class LayItOut extends BaseMenuActivity {
                 }
                 else{
                     // Say "Layout complete"
-                    if (ttsObjectCreated != -2 && ttsObjectCreated != -1) {
+                    if (ttsObjectCreated != TextToSpeech.LANG_NOT_SUPPORTED && ttsObjectCreated != TextToSpeech.LANG_MISSING_DATA) {
                         // After this, stopAuto unchecks tb_Auto, so the toggleAuto call takes its
                         // stop branch. That branch scrolls back to the last item and calls
                         // stopAuto again, with nothing left to remove.
