@@ -195,10 +195,10 @@ public class BaseMenuActivity extends Activity {
 		String sTag = v.getTag().toString();
 		try {
 			// Retrieve the section of the string that follows the first "."
-			int iLength = sTag.indexOf(".");
+			int iDotIndex = sTag.indexOf(".");
 			// With no "." in the tag, indexOf gives -1 and the whole tag is kept. For example,
 			// "info.Max_Span" gives "ⓘ-Max Span".
-			sTitle = "\u24D8-" + sTag.substring(iLength+1).replace("_", " ");
+			sTitle = "\u24D8-" + sTag.substring(iDotIndex+1).replace("_", " ");
 		}catch(Exception ex){
 			//Error retrieving resource information
 		}
@@ -237,8 +237,8 @@ public class BaseMenuActivity extends Activity {
 		String sTitle = "Information";
 		try {
 			// Retrieve the section of the string that follows the first "."
-			int iLength = sTag.indexOf(".");
-			sTitle = sTag.substring(iLength+1);
+			int iDotIndex = sTag.indexOf(".");
+			sTitle = sTag.substring(iDotIndex+1);
 			sTitle = sTitle.replace("_", " ");
 
 			//Add a small "i" to the title to indicate that this is an information message
@@ -290,8 +290,8 @@ public class BaseMenuActivity extends Activity {
 
 
 		//Get the button from the view, set up its onclick and show the dialog
-		Button btCancel = (Button) dialog.findViewById(R.id.bt_Ok);
-		btCancel.setOnClickListener(new View.OnClickListener() {
+		Button btOk = (Button) dialog.findViewById(R.id.bt_Ok);
+		btOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//Dismiss the dialog

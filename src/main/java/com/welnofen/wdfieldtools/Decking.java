@@ -243,7 +243,7 @@ public class Decking extends BaseMenuActivity {
         iLMBoardCount = Integer.parseInt(et_LMBoardCnt.getText().toString());
 
         int iNumberOfFullBoards, iNumberOfBoards;
-        double dTmpInteger, dRipWidth, dTwoRipWidth;
+        double dRoundedRipWidth, dRipWidth, dTwoRipWidth;
 
         // Pitch is one board plus one gap. For a 100 deck, 5.5 boards and a 0.25 gap the pitch is
         // 5.75 and 100/5.75 = 17.39, so there are 17 full boards and 18 boards in all. An exact
@@ -260,11 +260,11 @@ public class Decking extends BaseMenuActivity {
         dRipWidth = dDeckWidth - iNumberOfFullBoards * (dDeckingWidth + dDeckingGap);
 
         //Round (Java Rounds to nearest whole number, so ROUND_FACTOR is the multiplier)
-        dTmpInteger = Math.round(dRipWidth*ROUND_FACTOR)/ROUND_FACTOR;
+        dRoundedRipWidth = Math.round(dRipWidth*ROUND_FACTOR)/ROUND_FACTOR;
         // The leftover is always less than one pitch. If it rounds to at least a full board width,
         // only gap space is left, so no rip is cut. A 97.5 deck leaves 97.5 - 16*5.75 = 5.5 and
         // the rip becomes 0, while the total board count still rounds up to 17.
-        if(dTmpInteger >= dDeckingWidth)
+        if(dRoundedRipWidth >= dDeckingWidth)
             dRipWidth = 0;
 
         TextView tv_RipWidth = (TextView) findViewById(R.id.tv_Rip_Width);

@@ -109,10 +109,10 @@ public class EvenSpacer03 extends BaseMenuActivity {
             }
         });
         // For the layout:
-        String prefRPTilesMOC = sharedPreferences.getString("pref_even_spacer_max_oc", "16.0");
+        String prefMaxOC = sharedPreferences.getString("pref_even_spacer_max_oc", "16.0");
         // The saved max on center is stored as decimal inches (see saveInputsAsDefault), so it
         // goes in as the inch-decimal argument with the others left empty.
-        wdMeasure_MOC.setMeasurement("", prefRPTilesMOC, "","");
+        wdMeasure_MOC.setMeasurement("", prefMaxOC, "","");
         boolean prefDivideUsing = sharedPreferences.getBoolean("pref_even_spacer_divide_using", false);
         // The listener is registered first so a change here sets the visibilities. setChecked only
         // notifies on an actual change, so when the saved value matches the current state the
@@ -429,10 +429,10 @@ public class EvenSpacer03 extends BaseMenuActivity {
         // Get a full list that can be passed:
         List<String> list = Arrays.asList(aMList);
         // Create a new ArrayList (must be an array list) in order to pass it:
-        ArrayList<String> lal_measure = new ArrayList<>(list);
+        ArrayList<String> alMeasurements = new ArrayList<>(list);
 
         Intent i = new Intent(this, LayItOut.class);
-        i.putStringArrayListExtra("alMeasurements", lal_measure);
+        i.putStringArrayListExtra("alMeasurements", alMeasurements);
         startActivity(i);
     }
 

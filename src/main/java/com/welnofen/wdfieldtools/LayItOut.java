@@ -459,16 +459,16 @@ public class LayItOut extends BaseMenuActivity {
 
     public void toggleOptions(View view) {
         // get handle to the ll
-        LinearLayout ll_LI = findViewById(R.id.ll_Options);
+        LinearLayout ll_Options = findViewById(R.id.ll_Options);
 
         ToggleButton btn = (ToggleButton) view;
         if(btn.isChecked())
         {
-            ll_LI.setVisibility(View.VISIBLE);
+            ll_Options.setVisibility(View.VISIBLE);
         }
         else
         {
-            ll_LI.setVisibility(View.GONE);
+            ll_Options.setVisibility(View.GONE);
         }
     }
 
@@ -560,9 +560,9 @@ public class LayItOut extends BaseMenuActivity {
                 if (iCurrentMeasurement < alMeasurements.size() - 1) {
                     highlightListItem(1);
                     // Wait for delay time
-                    long l_iSpeechDelayUnit = (long) (iSpeechDelayUnit * dDelayUnit * 1000);
+                    long lSpeechDelayMillis = (long) (iSpeechDelayUnit * dDelayUnit * 1000);
                     // Example: 7 units × 0.5 × 1000 = 3500 ms before the next item.
-                    mHandler.postDelayed(this, l_iSpeechDelayUnit);
+                    mHandler.postDelayed(this, lSpeechDelayMillis);
                 }
                 else{
                     // Say "Layout complete"

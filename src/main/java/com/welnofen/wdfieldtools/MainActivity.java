@@ -75,8 +75,8 @@ public class MainActivity extends BaseMenuActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        MenuItem itemHelp = menu.findItem(R.id.Action_Settings);
-        itemHelp.setVisible(true);
+        MenuItem itemSettings = menu.findItem(R.id.Action_Settings);
+        itemSettings.setVisible(true);
         return true;
     }
 

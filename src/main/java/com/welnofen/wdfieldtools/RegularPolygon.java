@@ -421,12 +421,12 @@ public class RegularPolygon extends BaseMenuActivity {
         sbResults.append("<br>");
         sbResults.append("<a href='https://play.google.com/store/apps/details?id=com.example.fieldtools'>Field Tools</a>");
 
-        String sCC = "";
+        String sTo = "";
         String sSubject = getString(R.string.Activity_Regular_Polygon) + "-" + getString(R.string.Application_Name);
         String sMessage = sbResults.toString();
         // The body is built from HTML tags, so the HTML flag is set.
         boolean bHTML = true;
-        sendMail(bHTML,sCC,sSubject,sMessage);
+        sendMail(bHTML,sTo,sSubject,sMessage);
     }
 
 }

@@ -137,8 +137,8 @@ public class Stairs extends BaseMenuActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The Share item is made visible only on this screen.
         super.onPrepareOptionsMenu(menu);
-        MenuItem item1 = menu.findItem(R.id.Action_Share);
-        item1.setVisible(true);
+        MenuItem itemShare = menu.findItem(R.id.Action_Share);
+        itemShare.setVisible(true);
         return true;
     }
 
@@ -650,10 +650,10 @@ public class Stairs extends BaseMenuActivity {
         sbSendData.append("<br>");
         sbSendData.append("<a href='https://play.google.com/store/apps/details?id=YOUR_APP_ID'>Acme Field Tools</a>");
 
-        String ssrEmailBody = sbSendData.toString();
+        String sEmailBody = sbSendData.toString();
 
-        String ssrEmailSubject = getString(R.string.Activity_Stairs) + "-" + getString(R.string.Application_Name);
-        sendMail(true, "", ssrEmailSubject, ssrEmailBody);
+        String sEmailSubject = getString(R.string.Activity_Stairs) + "-" + getString(R.string.Application_Name);
+        sendMail(true, "", sEmailSubject, sEmailBody);
 
     }
 
@@ -746,12 +746,12 @@ public class Stairs extends BaseMenuActivity {
         sbSendData.append(newline).append(newline);
         sbSendData.append("Thank You!");
 
-        String ssrEmailBody = sbSendData.toString();
-        String ssrEmailAddress = getString(R.string.Request_Drawing_Email_Address);
-        String ssrEmailSubject = getString(R.string.Request_Drawing_Email_Subject);
+        String sEmailBody = sbSendData.toString();
+        String sEmailAddress = getString(R.string.Request_Drawing_Email_Address);
+        String sEmailSubject = getString(R.string.Request_Drawing_Email_Subject);
         // false together with a fixed address sends a plain request to the drawing address. Share
         // passes true and no address.
-        sendMail(false, ssrEmailAddress, ssrEmailSubject, ssrEmailBody);
+        sendMail(false, sEmailAddress, sEmailSubject, sEmailBody);
 
     }
 
