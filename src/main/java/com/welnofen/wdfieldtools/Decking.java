@@ -226,7 +226,6 @@ public class Decking extends BaseMenuActivity {
             return;
         }
         else {
-            EditText et_LMBoardCnt = (EditText) findViewById(R.id.et_LMBoardCnt);
             //Length of List Board Count
             if (et_LMBoardCnt.getText().toString().isEmpty()) {
                 Toast.makeText(this, R.string.Exception_Enter_Value_For_LM_Board_Cnt, Toast.LENGTH_SHORT).show();
@@ -408,7 +407,6 @@ public class Decking extends BaseMenuActivity {
         }
 
         //inputs and outputs
-        EditText et_BoardCount = (EditText) findViewById(R.id.et_LMBoardCnt);
         TextView tv_RipWidth = (TextView) findViewById(R.id.tv_Rip_Width);
         TextView tv_TwoRipWidth = (TextView) findViewById(R.id.tv_Two_Rip_Width);
         Switch sw_Num_Rips = (Switch) findViewById(R.id.sw_Num_Rips);
@@ -455,7 +453,7 @@ public class Decking extends BaseMenuActivity {
         sbBodyText.append(newLineSeparator);
         sbBodyText.append("Decking Gap: ").append(wdUtility.GetFractionString(wdMeasure_Decking_Gap.getMeasurementInchDec()));
         sbBodyText.append(newLineSeparator);
-        sbBodyText.append("Layout Board Count: ").append(et_BoardCount.getText());
+        sbBodyText.append("Layout Board Count: ").append(et_LMBoardCnt.getText());
         sbBodyText.append(newLineSeparator);
         sbBodyText.append("# of Rips Selected: ");
         if(sw_Num_Rips.isChecked())

@@ -389,10 +389,8 @@ public class EvenSpacer03 extends BaseMenuActivity {
             s.append("<br>");
             s.append("<b>Layout Measurements:</b>");
 
-            //declaring and initializing the listview
-            ListView listView = measureListView;
             //getting the adapter of the listview
-            ListAdapter adapter = listView.getAdapter();
+            ListAdapter adapter = measureListView.getAdapter();
             //getting the count value
             int adapterCount = adapter.getCount();
 

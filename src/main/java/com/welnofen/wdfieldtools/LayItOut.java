@@ -218,8 +218,6 @@ public class LayItOut extends BaseMenuActivity {
         // Handle change to the seek bar slider that sets the delay
         sb_SpeechDelaySlider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
-                    int progress = 0;
-
                     @Override
                     public void onProgressChanged(
                             SeekBar seekBar, int progressValue, boolean fromUser) {
@@ -243,8 +241,6 @@ public class LayItOut extends BaseMenuActivity {
         // handlee change to the see bar slider that sets the wait before start time
         sb_SpeechWaitBeforeStartSlider.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
-                    int progress = 0;
-
                     @Override
                     public void onProgressChanged(
                             SeekBar seekBar, int progressValue, boolean fromUser) {

@@ -35,8 +35,6 @@ class Measurement {
 
     // method to return list of items
     public String GetMeasurementList(int iNumMeasures, int iDegree) {
-        double dinchDec = toInchDec();
-        WDUtility util = new WDUtility();
         String sListof = "";
         // Builds only numbered labels: 3 gives "(1). (2). (3). ", and zero or less gives an empty
         // string.

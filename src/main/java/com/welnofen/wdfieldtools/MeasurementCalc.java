@@ -254,7 +254,6 @@ public class MeasurementCalc extends BaseMenuActivity {
     }
 
     public void showHistory(View v) {
-        TextView tvHistory = (TextView) findViewById(R.id.tvHistory);
         Button btnClearHistory = (Button) findViewById(R.id.btnClearHistory);
         Button btnCloseHistory = (Button) findViewById(R.id.btnCloseHistory);
         WDUtility.hideKeyboard(this);
@@ -268,7 +267,6 @@ public class MeasurementCalc extends BaseMenuActivity {
     }
 
     public void closeHistory(View v) {
-        TextView tvHistory = (TextView) findViewById(R.id.tvHistory);
         Button btnClearHistory = (Button) findViewById(R.id.btnClearHistory);
         Button btnCloseHistory = (Button) findViewById(R.id.btnCloseHistory);
         WDUtility.hideKeyboard(this);

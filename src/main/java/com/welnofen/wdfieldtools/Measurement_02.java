@@ -28,7 +28,6 @@ class Measurement_02 {
 
     public String[] GetMeasurementArray(double occurSpacing, int PrecRequest) {
         double dMeasureInch = toInchDec() ;
-        WDUtility oWDUtility = new WDUtility() ;
         int iNumberMods = (int)Math.ceil(dMeasureInch / occurSpacing) ;
         String[] sSplits = new String[iNumberMods] ;
         int iIndex ;

@@ -265,7 +265,6 @@ public class PicketSpacer extends BaseMenuActivity {
             return;
         }
 
-        Switch sw_Rail_Type = (Switch) findViewById(R.id.sw_Rail_Type);
         // Rise and run are only validated for stair rails. On flat rails they are ignored.
         if(sw_Rail_Type.isChecked()){
             if(wdMeasure_Stair_Rise.getMeasurementInchDec() <= 0){
@@ -350,7 +349,6 @@ public class PicketSpacer extends BaseMenuActivity {
         TextView tv_Picket_Spacing = (TextView) findViewById(R.id.tv_Picket_Spacing);
         tv_Picket_Spacing.setText(wdUtility.GetFractionString(dPicketSpacing));
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_loType);
         // This switches on the checked button's label text, while saving uses button IDs. A label
         // that matches no case leaves the offset at 0.0, which is the Set Back result.
         String sRadioButton =  (String) ((RadioButton) radioGroup.findViewById(radioGroup.getCheckedRadioButtonId())).getText();
@@ -437,7 +435,6 @@ public class PicketSpacer extends BaseMenuActivity {
         TextView tv_stair_angle = (TextView) findViewById(R.id.tv_stair_angle);
         TextView tv_NumPickets = (TextView) findViewById(R.id.tv_Num_Pickets);
         TextView tv_Picket_Spacing = (TextView) findViewById(R.id.tv_Picket_Spacing);
-        Switch sw_Rail_Type = (Switch) findViewById(R.id.sw_Rail_Type);
 
         // Settings data
         measurementString.append("<b>Settings:</b>").append(NEW_LINE);

@@ -122,9 +122,7 @@ public class Pitch extends BaseMenuActivity implements SensorEventListener {
                 SensorManager.getOrientation (rotationMatrix, orientationAngles);
             }
 
-            float azimuthRadians = orientationAngles[0];
             float pitchRadians = orientationAngles[1];
-            float rollRadians = orientationAngles[2];
             // This equals |pitch| converted to degrees. Example: 0.3948 rad ≈ 22.6°, tan ≈ 0.4167,
             // and ×12 gives 5.0, a 5-in-12 pitch. The value grows without bound near 90°.
             double degrees = 90*(Math.abs(pitchRadians) / (Math.PI/2));

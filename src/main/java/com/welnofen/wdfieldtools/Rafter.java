@@ -114,8 +114,6 @@ public class Rafter extends BaseMenuActivity {
         String sRoof_Pitch_Default = sharedPref.getString("pref_roof_pitch","4.0");
         et_Pitch.setText(sRoof_Pitch_Default);
 
-        TextView tv_Result = (TextView) findViewById(R.id.tv_Rafter_Top);
-
         wdMeasure_Structure_Width.setInputFocus();
 
         // Look up the AdView as a resource and load a request.
@@ -429,14 +427,13 @@ public class Rafter extends BaseMenuActivity {
         }
 
         // An empty or unparseable pitch, such as ".", counts as 0 and is rejected below.
-        TextView etPitch = (EditText) findViewById(R.id.et_Pitch_ri);
         double dPitchEntered;
         try {
-            dPitchEntered = Double.parseDouble(etPitch.getText().toString());
+            dPitchEntered = Double.parseDouble(et_Pitch.getText().toString());
         } catch (Exception e) {
             dPitchEntered = 0;
         }
-        if(etPitch.getText().toString().isEmpty()){
+        if(et_Pitch.getText().toString().isEmpty()){
 
             Toast.makeText(this,R.string.Exception_Enter_Value_Pitch,Toast.LENGTH_SHORT).show();
             return;
@@ -455,7 +452,7 @@ public class Rafter extends BaseMenuActivity {
         Double rw = wdMeasure_Ridge_Width.getMeasurementInchDec();
         Double oh = wdMeasure_Overhang.getMeasurementInchDec();
         Double rh = wdMeasure_Rafter_Height.getMeasurementInchDec();
-        Double ri = Double.parseDouble(etPitch.getText().toString());
+        Double ri = Double.parseDouble(et_Pitch.getText().toString());
 
         //Rafter Bottom
         Double run= ((sw/2)-(ww+(rw/2)));

@@ -205,9 +205,8 @@ public class RegularPolygon extends BaseMenuActivity {
             return;
         }
 
-        Spinner spin = (Spinner) findViewById(R.id.sp_ChoosePolygon);
         String sSelectedPolygon;
-        sSelectedPolygon = spin.getSelectedItem().toString();
+        sSelectedPolygon = sp_ChoosePolygon.getSelectedItem().toString();
         // Splits a label like "6-Hexagon" into 6 sides and "Hexagon". A label without a numeric
         // prefix throws at parseInt.
         String[] splitSelectedPolygon = sSelectedPolygon.split("-");
@@ -235,11 +234,10 @@ public class RegularPolygon extends BaseMenuActivity {
         TextView tv_ExteriorAngle = (TextView) findViewById(R.id.tv_Exterior_Angle);
         tv_ExteriorAngle.setText(String.format(Locale.US, "%.1f", dExteriorAngle) + "\u00B0");
 
-        Switch sw = (Switch) findViewById(R.id.sw_InOrCircum);
         // Checked: the polygon's corners touch the circle, so side = D·sin(π/n). Unchecked: the
         // circle touches the flats, so side = D·tan(π/n). Example with a hexagon and D = 10: 5.0
         // when checked, about 5.774 when unchecked.
-        if (sw.isChecked()) {
+        if (sw_InOrCircum.isChecked()) {
             //Measure is inside the circle (Inscribed)
             dSideLength = dDiameter * Math.sin(Math.PI / iSidesPolygon);
 
@@ -310,8 +308,6 @@ public class RegularPolygon extends BaseMenuActivity {
 
         StringBuilder sbResults = new StringBuilder();
 
-        Spinner spPolygons = (Spinner) findViewById(R.id.sp_ChoosePolygon);
-        Switch swPolygonLocationToMeasure = (Switch) findViewById(R.id.sw_InOrCircum);
 
 
         TextView tv_InteriorAngle = (TextView) findViewById(R.id.tv_Interior_Angle);
@@ -324,7 +320,7 @@ public class RegularPolygon extends BaseMenuActivity {
         TextView tv_CenterToPoint = (TextView) findViewById(R.id.tv_Center_To_Point);
 
         String sSelectedPolygon;
-        sSelectedPolygon = spPolygons.getSelectedItem().toString();
+        sSelectedPolygon = sp_ChoosePolygon.getSelectedItem().toString();
 
         sbResults.append("<b>Settings:</b>");
         sbResults.append("<br>");
@@ -357,10 +353,10 @@ public class RegularPolygon extends BaseMenuActivity {
         sbResults.append("<b>Inputs:</b>");
         sbResults.append("<br>");
         sbResults.append("Polygon Type: ");
-        sbResults.append(spPolygons.getSelectedItem().toString());
+        sbResults.append(sp_ChoosePolygon.getSelectedItem().toString());
         sbResults.append("<br>");
         sbResults.append("Polygon in relation to provided diameter measurement: ");
-        if (swPolygonLocationToMeasure.isChecked()) {
+        if (sw_InOrCircum.isChecked()) {
             sbResults.append("Inscribed");
         } else {
             sbResults.append("Circumscribed");

@@ -210,12 +210,9 @@ public class Stairs extends BaseMenuActivity {
             return;
         }
 
-        double totalRise = wdMeasure_Total_Rise.getMeasurementInchDec();
-        Double dTotalRise = totalRise;
-        double maxStep = wdMeasure_Max_Step_Rise.getMeasurementInchDec();
-        Double dMaxStepRise = maxStep;
-        double dStepRun1 = wdMeasure_Step_Run.getMeasurementInchDec();
-        Double dStepRun = dStepRun1;
+        Double dTotalRise = wdMeasure_Total_Rise.getMeasurementInchDec();
+        Double dMaxStepRise = wdMeasure_Max_Step_Rise.getMeasurementInchDec();
+        Double dStepRun = wdMeasure_Step_Run.getMeasurementInchDec();
 
         // Fewest rises that keep each rise at or under the maximum. Example: 40 / 8.25 = 4.85,
         // which rounds up to 5 rises.
@@ -333,12 +330,9 @@ public class Stairs extends BaseMenuActivity {
 
         // The rise count is recomputed from the current inputs the same way as in Calculate, so
         // the tag offset lines up with the grid rows.
-        double totalRise = wdMeasure_Total_Rise.getMeasurementInchDec();
-        Double dTotalRise = totalRise;
-        double maxStep = wdMeasure_Max_Step_Rise.getMeasurementInchDec();
-        Double dMaxStepRise = maxStep;
-        double dStepRun1 = wdMeasure_Step_Run.getMeasurementInchDec();
-        Double dStepRun = dStepRun1;
+        Double dTotalRise = wdMeasure_Total_Rise.getMeasurementInchDec();
+        Double dMaxStepRise = wdMeasure_Max_Step_Rise.getMeasurementInchDec();
+        Double dStepRun = wdMeasure_Step_Run.getMeasurementInchDec();
 
         Integer nRiseCount = (int) Math.ceil(dTotalRise / dMaxStepRise); // Minimum # of rises //
 
@@ -375,8 +369,7 @@ public class Stairs extends BaseMenuActivity {
             return;
         }
 
-        String ArraySize = String.valueOf(nRiseCount - 1);
-        int array_size = Integer.parseInt(ArraySize);
+        int array_size = nRiseCount - 1;
         // One layout mark per tread, so a stair with n rises gets n - 1 entries.
         final String[] StairDetail = new String[array_size];
 

@@ -405,26 +405,24 @@ public class WDUtility {
      * comes back in slot 1. Non-numeric input throws NumberFormatException.
      */
     public String[] measureSplit(final String sMeasureForSplit, final boolean bIsLabel_measureSplit) {
-        String sSplit_MeasuredInput = sMeasureForSplit;
-
         int precisionRequest;
-        String sReturnString[] = {"",sSplit_MeasuredInput,"",""};
+        String sReturnString[] = {"",sMeasureForSplit,"",""};
         int iWholeFeet_meas;
         int iWholeInch_meas;
         int iFractionLeftNum_meas;
 
         double dblInputRemainder;
 
-        if (sSplit_MeasuredInput == null || sSplit_MeasuredInput.isEmpty()) {
+        if (sMeasureForSplit == null || sMeasureForSplit.isEmpty()) {
             return sReturnString;
         }
 
         // Break up measurement into whole number and the fraction portion (as double).
-        dblInputRemainder = Double.parseDouble(sSplit_MeasuredInput);
+        dblInputRemainder = Double.parseDouble(sMeasureForSplit);
         // % 1 keeps the sign, so -2.5 leaves -0.5 and the whole part -2.
         dblInputRemainder = dblInputRemainder % 1;
 
-        iWholeInch_meas = (int) (Double.parseDouble(sSplit_MeasuredInput) - dblInputRemainder);
+        iWholeInch_meas = (int) (Double.parseDouble(sMeasureForSplit) - dblInputRemainder);
 
         if (opsUnitMeasure.equals("Metric")) {
             // Metric input is millimetres, returned whole in slot 2 (the mm field), unsplit.
