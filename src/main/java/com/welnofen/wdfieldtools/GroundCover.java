@@ -359,7 +359,7 @@ public class GroundCover extends BaseMenuActivity {
         sbFormText.append(String.format(Locale.US, "%,.1f", this.dGroundCoverArea));
         sbFormText.append("<br>");
         sbFormText.append("Thickness: ");
-        sbFormText.append(wdUtility.GetFractionString(Double.valueOf(wdMeasure_GroundCoverThickness.getMeasurementInchDec())));
+        sbFormText.append(wdUtility.GetFractionString(wdMeasure_GroundCoverThickness.getMeasurementInchDec()));
         sbFormText.append("<br>");
 
         sbFormText.append("<br>");

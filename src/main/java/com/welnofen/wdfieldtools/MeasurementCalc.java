@@ -335,7 +335,7 @@ public class MeasurementCalc extends BaseMenuActivity {
      * and dNumOnRight is not cleared on that path.
      */
     public void CalcResult() {
-        Boolean bError = false ;
+        boolean bError = false ;
         if ( sCurrOperator.equals("") ) {
             if (dCalcResult == 0) {
                 dCalcResult = dNumOnRight ;

@@ -129,7 +129,7 @@ public class Rafter extends BaseMenuActivity {
         super.onPrepareOptionsMenu(menu);
 
         //Make share item visible
-        MenuItem mi = (MenuItem) menu.findItem(R.id.Action_Share);
+        MenuItem mi = menu.findItem(R.id.Action_Share);
         mi.setVisible(true);
 
         return true;
@@ -156,7 +156,7 @@ public class Rafter extends BaseMenuActivity {
 
         saveInputsAsDefault();
 
-    };
+    }
 
     /**
      * Saved values are stored as decimal inch strings, the same form as the defaults read in
@@ -267,7 +267,7 @@ public class Rafter extends BaseMenuActivity {
         // With a 900 × 600 image this places the sw label at (315, 510).
         int i_newposx = (int) Math.round(.35 * i_Width);
         int i_newposy = (int) Math.round(.85 * i_Height);
-        tv_Drawing_Measure_sw.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_sw.setTextSize(measure_text_size);
         tv_Drawing_Measure_sw.setX(i_newposx);
         tv_Drawing_Measure_sw.setY(i_newposy);
         Double dMeasurement = wdMeasure_Structure_Width.getMeasurementInchDec();
@@ -277,7 +277,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_ww = (TextView) findViewById(R.id.tv_Drawing_Measure_ww);
         i_newposx = (int) Math.round(.82 * i_Width);
         i_newposy = (int) Math.round(.92 * i_Height);
-        tv_Drawing_Measure_ww.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_ww.setTextSize(measure_text_size);
         tv_Drawing_Measure_ww.setX(i_newposx);
         tv_Drawing_Measure_ww.setY(i_newposy);
         dMeasurement = wdMeasure_Wall_Thickness.getMeasurementInchDec();
@@ -287,7 +287,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_rw = (TextView) findViewById(R.id.tv_Drawing_Measure_rw);
         i_newposx = (int) Math.round(.02 * i_Width);
         i_newposy = (int) Math.round(.25 * i_Height);
-        tv_Drawing_Measure_rw.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_rw.setTextSize(measure_text_size);
         tv_Drawing_Measure_rw.setX(i_newposx);
         tv_Drawing_Measure_rw.setY(i_newposy);
         dMeasurement = wdMeasure_Ridge_Width.getMeasurementInchDec();
@@ -297,7 +297,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_oh = (TextView) findViewById(R.id.tv_Drawing_Measure_oh);
         i_newposx = (int) Math.round(.80 * i_Width);
         i_newposy = (int) Math.round(.71 * i_Height);
-        tv_Drawing_Measure_oh.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_oh.setTextSize(measure_text_size);
         tv_Drawing_Measure_oh.setX(i_newposx);
         tv_Drawing_Measure_oh.setY(i_newposy);
         dMeasurement = wdMeasure_Overhang.getMeasurementInchDec();
@@ -307,7 +307,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_rh = (TextView) findViewById(R.id.tv_Drawing_Measure_rh);
         i_newposx = (int) Math.round(.55 * i_Width);
         i_newposy = (int) Math.round(.43 * i_Height);
-        tv_Drawing_Measure_rh.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_rh.setTextSize(measure_text_size);
         tv_Drawing_Measure_rh.setX(i_newposx);
         tv_Drawing_Measure_rh.setY(i_newposy);
         dMeasurement = wdMeasure_Rafter_Height.getMeasurementInchDec();
@@ -317,7 +317,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_ri = (TextView) findViewById(R.id.tv_Drawing_Measure_ri);
         i_newposx = (int) Math.round(.43 * i_Width);
         i_newposy = (int) Math.round(.34 * i_Height);
-        tv_Drawing_Measure_ri.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_ri.setTextSize(measure_text_size);
         tv_Drawing_Measure_ri.setX(i_newposx);
         tv_Drawing_Measure_ri.setY(i_newposy);
         tv_Drawing_Measure_ri.setText(((EditText) findViewById(R.id.et_Pitch_ri)).getText());
@@ -326,7 +326,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_wtp = (TextView) findViewById(R.id.tv_Drawing_Measure_wtp);
         i_newposx = (int) Math.round(.78 * i_Width);
         i_newposy = (int) Math.round(.19 * i_Height);
-        tv_Drawing_Measure_wtp.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_wtp.setTextSize(measure_text_size);
         tv_Drawing_Measure_wtp.setX(i_newposx);
         tv_Drawing_Measure_wtp.setY(i_newposy);
         tv_Drawing_Measure_wtp.setText(((TextView) findViewById(R.id.tv_Wall_To_Peak)).getText());
@@ -335,7 +335,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_fap = (TextView) findViewById(R.id.tv_Drawing_Measure_fap);
         i_newposx = (int) Math.round(.80 * i_Width);
         i_newposy = (int) Math.round(.26 * i_Height);
-        tv_Drawing_Measure_fap.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_fap.setTextSize(measure_text_size);
         tv_Drawing_Measure_fap.setX(i_newposx);
         tv_Drawing_Measure_fap.setY(i_newposy);
         tv_Drawing_Measure_fap.setText(((TextView) findViewById(R.id.tv_Fascia_Above_Plate)).getText());
@@ -344,7 +344,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_rpc = (TextView) findViewById(R.id.tv_Drawing_Measure_rpc);
         i_newposx = (int) Math.round(.15 * i_Width);
         i_newposy = (int) Math.round(.45 * i_Height);
-        tv_Drawing_Measure_rpc.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_rpc.setTextSize(measure_text_size);
         tv_Drawing_Measure_rpc.setX(i_newposx);
         tv_Drawing_Measure_rpc.setY(i_newposy);
         tv_Drawing_Measure_rpc.setText(((TextView) findViewById(R.id.tv_Rafter_Plumb_Cut)).getText());
@@ -353,7 +353,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_rt = (TextView) findViewById(R.id.tv_Drawing_Measure_rt);
         i_newposx = (int) Math.round(.545 * i_Width);
         i_newposy = (int) Math.round(.17 * i_Height);
-        tv_Drawing_Measure_rt.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_rt.setTextSize(measure_text_size);
         tv_Drawing_Measure_rt.setX(i_newposx);
         tv_Drawing_Measure_rt.setY(i_newposy);
         tv_Drawing_Measure_rt.setText(((TextView) findViewById(R.id.tv_Rafter_Top)).getText());
@@ -362,7 +362,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_ra = (TextView) findViewById(R.id.tv_Drawing_Measure_ra);
         i_newposx = (int) Math.round(.32 * i_Width);
         i_newposy = (int) Math.round(.03 * i_Height);
-        tv_Drawing_Measure_ra.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_ra.setTextSize(measure_text_size);
         tv_Drawing_Measure_ra.setX(i_newposx);
         tv_Drawing_Measure_ra.setY(i_newposy);
         tv_Drawing_Measure_ra.setText(((TextView) findViewById(R.id.tv_Roof_Angle)).getText());
@@ -371,7 +371,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_hap = (TextView) findViewById(R.id.tv_Drawing_Measure_hap);
         i_newposx = (int) Math.round(.80 * i_Width);
         i_newposy = (int) Math.round(.52 * i_Height);
-        tv_Drawing_Measure_hap.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_hap.setTextSize(measure_text_size);
         tv_Drawing_Measure_hap.setX(i_newposx);
         tv_Drawing_Measure_hap.setY(i_newposy);
         tv_Drawing_Measure_hap.setText(((TextView) findViewById(R.id.tv_Height_Above_Plate)).getText());
@@ -380,7 +380,7 @@ public class Rafter extends BaseMenuActivity {
         TextView tv_Drawing_Measure_rb = (TextView) findViewById(R.id.tv_Drawing_Measure_rb);
         i_newposx = (int) Math.round(.30 * i_Width);
         i_newposy = (int) Math.round(.58 * i_Height);
-        tv_Drawing_Measure_rb.setTextSize((float) measure_text_size);
+        tv_Drawing_Measure_rb.setTextSize(measure_text_size);
         tv_Drawing_Measure_rb.setX(i_newposx);
         tv_Drawing_Measure_rb.setY(i_newposy);
         tv_Drawing_Measure_rb.setText(((TextView) findViewById(R.id.tv_Rafter_Bottom)).getText());

@@ -251,13 +251,13 @@ public class RegularPolygon extends BaseMenuActivity {
         tv_Side.setText(wdUtility.GetFractionString(dSideLength));
 
         // Area = n·s² / (4·tan(π/n)). Example: a square with s = 5 gives 4·25/4/1 = 25.
-        dArea = (double) 0.25 * (double) iSidesPolygon * Math.pow(dSideLength, 2) * (1 / Math.tan(Math.PI / (double) iSidesPolygon));
+        dArea = 0.25 * iSidesPolygon * Math.pow(dSideLength, 2) * (1 / Math.tan(Math.PI / iSidesPolygon));
 
         TextView tv_Area = (TextView) findViewById(R.id.tv_Area);
         tv_Area.setText(wdUtility.GetAreaString(dArea));
 
         // Perimeter is side length times side count, for example 6 · 5.0 = 30.0.
-        dPerimeter = dSideLength * (double) iSidesPolygon;
+        dPerimeter = dSideLength * iSidesPolygon;
 
         TextView tv_Perimeter = (TextView) findViewById(R.id.tv_Perimeter);
 

@@ -325,7 +325,7 @@ public class WDUtility {
             iDecimalPortionInch = dInMeasurement.intValue();
             // Rounds to the nearest 1/precision. The carry below makes 3.98 at 16 (15.68, rounding
             // to 16) become 4 inches with no fraction.
-            iFraction = (int) Math.round(Math.round((dInMeasurement - iDecimalPortionInch) / (1.0 / ((double) precisionRequest))));
+            iFraction = (int) Math.round((dInMeasurement - iDecimalPortionInch) / (1.0 / precisionRequest));
 
             if (iFraction == precisionRequest) {
                 iDecimalPortionInch += 1;
@@ -374,7 +374,7 @@ public class WDUtility {
             iDecimalPortionMM = dInMeasurement.intValue();
 
             if (sDisplayPref.equals("Feet_Inch") && (iDecimalPortionMM >= 1000)) {  // Use meters for metric
-                iDecimalPortionM = (int) Math.round(iDecimalPortionMM / 1000);
+                iDecimalPortionM = iDecimalPortionMM / 1000;
                 iDecimalPortionMM = iDecimalPortionMM - (iDecimalPortionM * 1000);
 
                 sReturnString = String.format(Locale.US,"%,d", iDecimalPortionM) + " m";
@@ -434,7 +434,7 @@ public class WDUtility {
         // if precision didn't allow, skip
         if ((dblInputRemainder % (1.0 / opiPrecisionRequest) == 0) || bIsLabel_measureSplit){
             precisionRequest = opiPrecisionRequest;
-            iFractionLeftNum_meas = (int)  Math.round(Math.round(dblInputRemainder / (1.0 / precisionRequest)));
+            iFractionLeftNum_meas = (int) Math.round(dblInputRemainder / (1.0 / precisionRequest));
 
             if (Math.abs(iFractionLeftNum_meas) == opiPrecisionRequest){
                 iWholeInch_meas += Integer.signum(iFractionLeftNum_meas);
